@@ -12,7 +12,7 @@ import javax.swing.JDialog;
 
 public class AccuCountRegistrationDialog extends JDialog {
 	private int port = 9045;
-	private String host = "www.registration-server.example";
+	private String host = System.getProperty("registration.host", "www.registration-server.example");
 
 	/** Creates new form */
 	public AccuCountRegistrationDialog(java.awt.Frame parent, boolean modal) {
