@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1 through the dialog as main() builds it. Never close the dialog: that calls System.exit.
+ * Registering a company through the dialog as main() builds it. Never close the dialog: that calls System.exit.
  */
 public class AccuCountRegistrationDialogTest {
 	private static RegistrationServerStub server = new RegistrationServerStub();

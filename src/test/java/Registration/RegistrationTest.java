@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2 to 4 through the wrapper classes, as AccuCount and AccuShift call them.
+ * Request keys, registration and key validation through the wrapper classes, as AccuCount and AccuShift call them.
  * The working directory is target/, where the folder "C:\Windows\system32" stands in for Windows.
  */
 public class RegistrationTest {
