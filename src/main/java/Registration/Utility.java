@@ -184,8 +184,7 @@ public class Utility {
 	{		
 		try
 		{
-			String outFilename = zipFilename;
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(outFilename));
+			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFilename));
 	
 			out.putNextEntry(new ZipEntry("Data"));
 			byte[] bytes = data.getBytes();
